@@ -33,10 +33,10 @@ public abstract class DashboardActivity
         if (isActionBarHidden()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (activityIndex == -1) {
-            String[] keys = getActivityNames();
+            String[] keys = getActivityClasses();
             String selfName = getClass().getName();
             // Entries of getActivityNames are class names relative to the package, so the prefix
             // turns each into a full name for comparison with this class.

@@ -46,7 +46,7 @@ import java.util.Map;
  * Photo detail screen that pages through the gallery's bundled asset images and offers caption
  * toggling, sharing and setting a photo as wallpaper.
  */
-public class Gallery212485_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery212485_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -142,17 +142,17 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     /**
      * The wallpaper actions are offered only when AdsHelper reports no restriction.
      */
-    private boolean wallpaperEnabled = !AdsHelper.isRestricted();
+    private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
     private boolean shareEnabled = true;
     PhotoViewPager pager;
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * While scrolling, both the page leaving and the page coming in get the current caption state,
      * so a newly shown page never has a stale caption.
      */
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         applyCaptionState(i, captionState, false);
         applyCaptionState(i + 1, captionState, false);
     }
@@ -250,7 +250,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
      * On page selection the zoomed view is dropped and the selected page is brought to the current
      * caption state without animation.
      */
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.currentPhotoView = null;
         applyCaptionState(i, captionState, false);
     }
@@ -275,7 +275,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.
         int intExtra = super.getThemeResId();
@@ -541,7 +541,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
             // On old platforms without a chooser, the asset stream goes straight to
             // WallpaperManager; wallpaperSetPending lets the WALLPAPER_CHANGED receiver show the
             // success toast.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseChooser()) {
                 photoPath = getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -597,8 +597,8 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         // When no activity accepts ATTACH_DATA, the helper's fallback is shown if
                         // there is one; otherwise the asset is set directly through
                         // WallpaperManager.
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.showsChooserFallback()) {
+                            WallpaperHelper.showChooserFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -629,7 +629,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         int requestCode = 2;
         this.permissionRequestCode = requestCode;
         // Storage permission is needed before the copy to the public pictures folder.
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, permission);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // If the user denied the permission before, a dialog first explains why; only its
             // positive button (-1) sends the request.
@@ -648,8 +648,8 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(description).a(clickListener).b(clickListener);
-                android.support.v7.app.c dialog = builder.a();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(description).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
                 return;
             }

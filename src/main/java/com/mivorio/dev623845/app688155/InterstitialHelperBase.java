@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import java.util.ArrayList;
 
 public abstract class InterstitialHelperBase
 {
   private Runnable pendingAction;
-  static android.support.v4.content.c localBroadcastManager;
+  static LocalBroadcastManager localBroadcastManager;
   static Context appContext;
   static AudioServiceReceiver audioReceiver;
   static AudioItem lastAudioItem;
@@ -86,49 +85,16 @@ public abstract class InterstitialHelperBase
     return loaded;
   }
 
-  // Removes the audio receiver from the broadcast manager's receiver and action tables.
+  // Removes the audio receiver from the broadcast manager.
   static void unregisterAudioReceiver()
   {
     if (audioReceiver != null)
     {
       try
       {
-        android.support.v4.content.c manager = localBroadcastManager;
+        LocalBroadcastManager manager = localBroadcastManager;
         AudioServiceReceiver receiver = audioReceiver;
-        // Works directly on the broadcast manager's receiver and action tables under its lock,
-        // marking each record dead so a dispatch already in progress skips it.
-        synchronized (manager.a)
-        {
-          ArrayList<android.support.v4.content.c.a> records = manager.a.remove(receiver);
-          if (records != null) {
-            // Iterates backwards so removal by index does not skip entries.
-            for (int i = -1 + records.size(); i >= 0; i += -1)
-            {
-              android.support.v4.content.c.a record = records.get(i);
-              record.c = true;
-              for (int j = 0; j < record.a.countActions(); j++)
-              {
-                String action = record.a.getAction(j);
-                ArrayList<android.support.v4.content.c.a> actionRecords = manager.b.get(action);
-                if (actionRecords != null) {
-                  for (int k = -1 + actionRecords.size(); k >= 0; k += -1)
-                  {
-                    android.support.v4.content.c.a actionRecord = actionRecords.get(k);
-                    if (actionRecord.b == receiver)
-                    {
-                      actionRecord.c = true;
-                      actionRecords.remove(k);
-                    }
-                  }
-                  // An action with no receivers left is removed from the action table.
-                  if (actionRecords.size() <= 0) {
-                    manager.b.remove(action);
-                  }
-                }
-              }
-            }
-          }
-        }
+        manager.unregisterReceiver(receiver);
       }
       catch (IllegalArgumentException e)
       {

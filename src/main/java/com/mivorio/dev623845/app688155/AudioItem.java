@@ -1,0 +1,32 @@
+package com.mivorio.dev623845.app688155;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An item of audio playback as broadcast to InterstitialHelperBase; this app plays no audio, so
+ * it carries nothing.
+ */
+public class AudioItem implements Parcelable {
+
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        @Override
+        public AudioItem createFromParcel(Parcel source) {
+            return new AudioItem();
+        }
+
+        @Override
+        public AudioItem[] newArray(int size) {
+            return new AudioItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}
