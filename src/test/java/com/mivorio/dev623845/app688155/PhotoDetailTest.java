@@ -2,6 +2,7 @@ package com.mivorio.dev623845.app688155;
 
 import static com.mivorio.dev623845.app688155.PhotoIndexTest.FOLDER;
 import static com.mivorio.dev623845.app688155.PhotoIndexTest.PROVIDER;
+import static com.mivorio.dev623845.app688155.PhotoIndexTest.answerStorageRequest;
 import static com.mivorio.dev623845.app688155.PhotoIndexTest.assertAttachChooser;
 import static com.mivorio.dev623845.app688155.PhotoIndexTest.grantStorage;
 import static com.mivorio.dev623845.app688155.PhotoIndexTest.idleUntil;
@@ -12,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.Menu;
@@ -139,16 +138,7 @@ public class PhotoDetailTest {
     public void wallpaperWaitsForThePermissionResult() {
         Gallery212485_Content activity = controller(1).get();
         choose(activity, R.id.set_as_wallpaper);
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).clearNextStartedActivities();
-
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        grantStorage();
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(shadowOf(activity).getNextStartedActivity());
+        answerStorageRequest(activity);
     }
 
     @Test

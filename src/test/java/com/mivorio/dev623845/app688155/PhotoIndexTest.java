@@ -3,11 +3,11 @@ package com.mivorio.dev623845.app688155;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -65,6 +65,19 @@ public class PhotoIndexTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
+    }
+
+    /** Answers the storage request of code 2: a denial drops the wallpaper, a grant applies it. */
+    static void answerStorageRequest(Activity activity) {
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        grantStorage();
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertAttachChooser(shadowOf(activity).getNextStartedActivity());
     }
 
     private Gallery212485 start() {
@@ -154,17 +167,7 @@ public class PhotoIndexTest {
     public void wallpaperAsksForStoragePermission() {
         Gallery212485 activity = start();
         pickContextItem(activity, 0, 0);
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).clearNextStartedActivities();
-
-        // A denial drops the action; a grant applies it to the stored photo.
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        grantStorage();
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertAttachChooser(shadowOf(activity).getNextStartedActivity());
+        answerStorageRequest(activity);
     }
 
     @Test
