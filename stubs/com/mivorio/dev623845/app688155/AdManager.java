@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 
 public final class AdManager {
 
-    static boolean initialized;
-
     private AdManager() {
     }
 
@@ -25,7 +23,9 @@ public final class AdManager {
         setUpAds(activity, adLayout);
     }
 
+    /**
+     * The stand-in has no ad SDK to start.
+     */
     public static void ensureInitialized() {
-        initialized = true;
     }
 }
