@@ -14,7 +14,7 @@ public abstract class DashboardActivity
     private ImageView backgroundImage;
 
     /**
-     * -1 means the index has not yet been looked up in getActivityNames.
+     * -1 means the index has not yet been looked up in getActivityClasses.
      */
     int activityIndex
             = -1;
@@ -38,7 +38,7 @@ public abstract class DashboardActivity
         } else if (activityIndex == -1) {
             String[] keys = getActivityClasses();
             String selfName = getClass().getName();
-            // Entries of getActivityNames are class names relative to the package, so the prefix
+            // Entries of getActivityClasses are class names relative to the package, so the prefix
             // turns each into a full name for comparison with this class.
             String actPrefix = getPackageName()
                     + ".";

@@ -140,7 +140,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     private int permissionRequestCode;
     private boolean applyIntentIndex = true;
     /**
-     * The wallpaper actions are offered only when AdsHelper reports no restriction.
+     * The wallpaper actions are offered only when this device lets apps set the wallpaper.
      */
     private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
     private boolean shareEnabled = true;
