@@ -131,7 +131,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         this.recyclerViewRef = new WeakReference<>(recyclerView);
         // Recomputes from requestedSpanCount, not the current span count, so the result does not
         // compound on each attach.
-        setSpanCount(computeSpanCount(this.requestedSpanCount));
+        super.setSpanCount(computeSpanCount(this.requestedSpanCount));
     }
 
     @Override
@@ -142,8 +142,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void setSpanCount(int spanCount) {
-        // Every call, including those from computeSpanCount's results, overwrites
-        // requestedSpanCount with the value applied.
+        // Records the count a caller asks for; computeSpanCount's results are applied through
+        // super.setSpanCount, so they never replace it.
         super.setSpanCount(spanCount);
         this.requestedSpanCount = spanCount;
     }
@@ -179,8 +179,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // The view now has a real width, so the landscape search can run instead of falling
             // back to the minimum.
             int spanCount = computeSpanCount(requestedSpanCount);
-            RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
-            ((GridLayoutManager) layoutManager).setSpanCount(spanCount);
+            ColumnGridLayoutManager.super.setSpanCount(spanCount);
         }
     }
 }

@@ -245,7 +245,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
      */
     private String getPhotoPath(int position) {
         String files[] = getResources().getStringArray(R.array.Gallery212485_photo_files);
-        return (files[position] != "") ? "Gallery212485/" + "gallery_688155_623845_212485" + "/" +
+        return (!files[position].equals("")) ? "Gallery212485/" + "gallery_688155_623845_212485" + "/" +
                 files[position] : "";
     }
 
@@ -286,6 +286,9 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, path);
                             fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (fileUri != null) {
                             Intent instruction = new Intent("android.intent.action.ATTACH_DATA");
@@ -314,7 +317,11 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(assetPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(is);
+                                            try {
+                                                wm.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getString(R.string.Gallery212485_activity_title);
                                         }
                                     } catch (IOException e2) {
@@ -336,7 +343,11 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getString(R.string.Gallery212485_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;

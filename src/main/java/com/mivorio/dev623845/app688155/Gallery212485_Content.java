@@ -354,9 +354,8 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery212485_photo_files);
         if (photoIndex >= 0 && photoIndex < photoFiles.length) {
             String photoFile = photoFiles[photoIndex];
-            // A reference comparison, so it only rejects the empty literal itself and not an equal
-            // string built at run time.
-            if (photoFile != "") {
+            // An empty entry means no photo at this position.
+            if (!photoFile.equals("")) {
                 return "Gallery212485/gallery_688155_623845_212485/" + photoFile;
             }
         }
@@ -547,7 +546,11 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperSetPending = true;
                         InputStream photoStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(photoStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         getString(R.string.Gallery212485_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
@@ -580,6 +583,9 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                 } else {
                     contentUri2 = null;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (contentUri2 != null) {
                     wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                     wallpaperIntent.setDataAndType(contentUri2, "image/*");
@@ -605,7 +611,11 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperSetPending = true;
                                         InputStream photoStream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(photoStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(photoStream);
+                                        } finally {
+                                            photoStream.close();
+                                        }
                                         getString(R.string.Gallery212485_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperSetPending = false;

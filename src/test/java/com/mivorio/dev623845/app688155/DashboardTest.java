@@ -61,6 +61,11 @@ public class DashboardTest {
         RecyclerView recycler = (RecyclerView) start().findViewById(R.id.recycler);
         assertEquals(1280, recycler.getWidth());
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        // Reattaching recomputes from the requested two columns, not from the widened four.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
