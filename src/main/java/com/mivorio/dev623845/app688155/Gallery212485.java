@@ -115,10 +115,10 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
     private int layoutMode = 1;
 
     private Uri prepareImageUri(int position, boolean isWallpaper) {
-        String imageUri = getPhotoPath(position);
+        String assetPath = getPhotoPath(position);
         Uri uri = null;
-        if (imageUri != "") {
-            uri = Uri.parse(imageUri);
+        if (assetPath != "") {
+            uri = Uri.parse(assetPath);
             // Saved wallpapers are named "wallpaper"; a number suffix is added if the file already exists
             String urlSlug = uri.getLastPathSegment();
             String fileName = "image";
@@ -177,7 +177,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
             }
             if (imageFile != null) {
                 try {
-                    copyAssetToFile(getResources().getAssets().openFd(imageUri), imageFile);
+                    copyAssetToFile(getResources().getAssets().openFd(assetPath), imageFile);
                     // The scan request lets gallery apps and MediaStore see the new copy.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
@@ -291,19 +291,19 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                         }
 
                         if (fileUri != null) {
-                            Intent instruction = new Intent("android.intent.action.ATTACH_DATA");
-                            instruction.setDataAndType(fileUri, "image/*");
-                            instruction.putExtra("mimeType", "image/*");
-                            instruction.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            wallpaperIntent.setDataAndType(fileUri, "image/*");
+                            wallpaperIntent.putExtra("mimeType", "image/*");
+                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent wallpaper =
-                                    Intent.createChooser(instruction, getString(R.string.set_as_chooser_title));
+                            Intent chooserIntent =
+                                    Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // A new task is requested so the chooser can be started outside this
                             // activity's task.
-                            wallpaper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery212485_activity_title);
                             try {
-                                startActivity(wallpaper);
+                                startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperHelper.showsChooserFallback()) {
                                     WallpaperHelper.showChooserFallback(this);

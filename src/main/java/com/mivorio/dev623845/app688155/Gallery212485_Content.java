@@ -95,7 +95,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         // The asset path is the fixed gallery folder plus the file name, the same
                         // prefix getPhotoPath builds.
                         photoPath = "Gallery212485/gallery_688155_623845_212485/" + photoFile;
-                        return PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, Gallery212485_Content.this.captionState, Gallery212485_Content.this.captionStore);
+                        return PhotoViewerFragment.newInstance(photoPath, photoTitle, photoCaption, Gallery212485_Content.this.captionState, Gallery212485_Content.this.imageLoader);
                     }
                 }
             }
@@ -130,7 +130,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
      * it with the saved value when there is one.
      */
     private boolean captionState = captionsEnabled;
-    private ImageLoader captionStore = null;
+    private ImageLoader imageLoader = null;
     /**
      * Minus one means no index has been chosen.
      */
@@ -177,24 +177,22 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
             Uri photoUri = Uri.parse(photoPath);
             if (photoUri != null) {
                 String lastPathSegment = photoUri.getLastPathSegment();
-                String tempFileName = lastPathSegment;
+                String photoFileName = lastPathSegment;
                 // This runs before the null and empty checks below, and it assumes the name
                 // contains a dot.
-                String tempFileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String photoFileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 if (setAsWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        tempFileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        tempFileName = "wallpaper";
+                        photoFileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        photoFileName = "wallpaper";
                     } else {
-                        tempFileName = "wallpaper";
-                        tempFileExtension = ".jpg";
+                        photoFileName = "wallpaper";
+                        photoFileExtension = ".jpg";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    tempFileName = "image";
-                    tempFileExtension = ".jpg";
+                    photoFileName = "image";
+                    photoFileExtension = ".jpg";
                 }
-                String photoFileName = tempFileName;
-                String photoFileExtension = tempFileExtension;
                 // Older platforms have no public pictures directory, so the path is built by hand
                 // under external storage; both branches end in the same "Amoled Wallpaper"
                 // subfolder.
@@ -278,11 +276,11 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     public final int getThemeResId() {
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through unchanged.
-        int intExtra = super.getThemeResId();
-        if (intExtra == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        return intExtra == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : intExtra;
+        return themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override
@@ -330,7 +328,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         if (this.shareEnabled) {
-            Intent shareIntent2 = null;
+            Intent sendIntent = null;
             if (this.shareEnabled) {
                 Intent localIntent = new Intent(Intent.ACTION_SEND);
                 localIntent.setType("image/jpeg");
@@ -339,10 +337,10 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                     // The photo is shared through the app's file asset provider by its asset path,
                     // so no copy is written to storage.
                     localIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app688155.provider.FileAssetProvider/" + photoPath));
-                    shareIntent2 = localIntent;
+                    sendIntent = localIntent;
                 }
             }
-            shareIntent = shareIntent2;
+            shareIntent = sendIntent;
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
@@ -408,7 +406,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         initActionBar();
         // The saved caption state takes priority over the default when the activity is recreated.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.captionStore = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; the receiver shows the success toast only
         // after a wallpaper set started here.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -558,7 +556,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else if ((this.wallpaperEnabled) && (photoPath = getPhotoPath(position)) != "") {
-                Uri contentUri2;
+                Uri contentUri;
                 Uri photoUri = exportPhotoToPictures(position, this.wallpaperEnabled);
                 // Assumes exportPhotoToPictures returned a URI; a null one would fail here.
                 File photoFile = new File(photoUri.getPath());
@@ -573,22 +571,20 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         new String[]{absoluteImagePath}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                    Uri uri;
-                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    contentUri2 = uri;
+                    contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (photoFile.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, absoluteImagePath);
-                    contentUri2 = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
-                    contentUri2 = null;
+                    contentUri = null;
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-                if (contentUri2 != null) {
+                if (contentUri != null) {
                     wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
-                    wallpaperIntent.setDataAndType(contentUri2, "image/*");
+                    wallpaperIntent.setDataAndType(contentUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     // Flags 1 and 2 grant read and write permission on the content URI to the
                     // activity that handles it.
