@@ -162,7 +162,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
 
         @Override
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @SuppressWarnings("deprecation") // required for SDK <= 15
         public final void onGlobalLayout() {
             // The listener is removed before recomputing so it runs only once per zero-width
@@ -170,7 +170,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View view = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; older SDKs need the deprecated
             // name.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

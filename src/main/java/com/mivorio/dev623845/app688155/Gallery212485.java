@@ -30,6 +30,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -146,7 +147,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
             File dir;
             // Both branches resolve to the same subfolder; the second builds the path by hand for
             // platform levels without getExternalStoragePublicDirectory.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Amoled Wallpaper");
             } else {
@@ -256,7 +257,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
      */
     private void applyWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
                 if (wallpaperEnabled) {
                     String assetPath = getPhotoPath(position);
                     if (assetPath != "") {
@@ -291,7 +292,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                         }
 
                         if (fileUri != null) {
-                            Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(fileUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
                             wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -459,7 +460,7 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, listener)
                                         .setNegativeButton(android.R.string.cancel, listener);

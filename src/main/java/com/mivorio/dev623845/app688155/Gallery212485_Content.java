@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app688155;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -22,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -218,7 +221,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // The media scanner broadcast adds the new file to the MediaStore, which
                         // the wallpaper flow later queries by its path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", photoUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
                         return photoUri;
                     } catch (IOException ex) {
                         ex.printStackTrace();
@@ -409,12 +412,11 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         this.imageLoader = ImageLoader.getInstance(this);
         // Paired with unregisterReceiver in onDestroy; the receiver shows the success toast only
         // after a wallpaper set started here.
-        registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is density-independent pixels, so the gap between pages is 16dp, for example 32px
-        // at density 2.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
+        // The gap between pages is 16dp, for example 32px at density 2.
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -443,12 +445,8 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // The value 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                shareItem.setShowAsAction(2);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -463,7 +461,7 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
         switch (item.getItemId()) {
             case R.id.captions:
                 // Flips the caption state.
-                this.captionState = this.captionState != true;
+                this.captionState = !this.captionState;
                 int pageIndex = this.pager.getCurrentItem();
                 // The visible page animates its caption change; the loop below updates the other
                 // live pages without animation, skipping the current page and any fragment already
@@ -583,13 +581,13 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                     cursor.close();
                 }
                 if (contentUri != null) {
-                    wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(contentUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
-                    // Flags 1 and 2 grant read and write permission on the content URI to the
-                    // activity that handles it.
-                    wallpaperIntent.addFlags(1);
-                    wallpaperIntent.addFlags(2);
+                    // The flags grant read and write permission on the content URI to the activity
+                    // that handles it.
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery212485_activity_title);
@@ -631,31 +629,30 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     }
 
     private void ensureStoragePermission() {
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        int requestCode = 2;
-        this.permissionRequestCode = requestCode;
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        this.permissionRequestCode = 2;
         // Storage permission is needed before the copy to the public pictures folder.
-        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, permission);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // If the user denied the permission before, a dialog first explains why; only its
-            // positive button (-1) sends the request.
+            // positive button sends the request.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 String description = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery212485_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212485_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery212485_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery212485_Content.this.permissionRequestCode);
                                 return;
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 return;
                             default:
                                 return;
                         }
                     }
                 };
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(description).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
-                android.support.v7.app.AlertDialog dialog = builder.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(description).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 return;
             }

@@ -12,7 +12,7 @@ public final class ShareIntents {
      * @return {@code true} when this device lets no app set the wallpaper.
      */
     public static boolean isWallpaperDisabled() {
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 }

@@ -16,7 +16,7 @@ public final class WallpaperHelper {
      * @return {@code true} when the platform offers the ATTACH_DATA chooser (API 9 and later).
      */
     public static boolean canUseChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
