@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +77,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     /**
                      * In portrait mode, we'll use as many columns as client wants.
                      */
-                    recyclerView.getWidth();
                     spanCount = minSpanCount;
                 } else {
                     int recyclerViewWidth = recyclerView.getWidth();
@@ -167,13 +165,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // The listener is removed before recomputing so it runs only once per zero-width
             // registration.
-            View view = this.recyclerView;
             // removeOnGlobalLayoutListener exists only from API 16; older SDKs need the deprecated
             // name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // The view now has a real width, so the landscape search can run instead of falling

@@ -62,8 +62,7 @@ public class FileAssetProvider
         try {
             // openFd only works on assets stored uncompressed in the package; compressed ones
             // raise IOException and surface as FileNotFoundException.
-            AssetFileDescriptor afd = assets.openFd(filePath);
-            return afd;
+            return assets.openFd(filePath);
         } catch (IOException e) {
             throw new FileNotFoundException(errorMessage(uri));
         }

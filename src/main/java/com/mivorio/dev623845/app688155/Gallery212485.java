@@ -302,7 +302,6 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                             // A new task is requested so the chooser can be started outside this
                             // activity's task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery212485_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -323,7 +322,6 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                                             } finally {
                                                 is.close();
                                             }
-                                            getString(R.string.Gallery212485_activity_title);
                                         }
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -349,7 +347,6 @@ public class Gallery212485 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             is.close();
                         }
-                        getString(R.string.Gallery212485_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -547,7 +547,6 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             photoStream.close();
                         }
-                        getString(R.string.Gallery212485_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -590,7 +589,6 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                     wallpaperIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery212485_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -610,7 +608,6 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             photoStream.close();
                                         }
-                                        getString(R.string.Gallery212485_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -92,9 +92,7 @@ public abstract class InterstitialHelperBase
     {
       try
       {
-        LocalBroadcastManager manager = localBroadcastManager;
-        AudioServiceReceiver receiver = audioReceiver;
-        manager.unregisterReceiver(receiver);
+        localBroadcastManager.unregisterReceiver(audioReceiver);
       }
       catch (IllegalArgumentException e)
       {
