@@ -148,16 +148,16 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = !ShareIntents.isWallpaperDisabled();
     private boolean shareEnabled = true;
     PhotoViewPager pager;
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * While scrolling, both the page leaving and the page coming in get the current caption state,
      * so a newly shown page never has a stale caption.
      */
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        applyCaptionState(i, captionState, false);
-        applyCaptionState(i + 1, captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        applyCaptionState(position, captionState, false);
+        applyCaptionState(position + 1, captionState, false);
     }
 
     // Returns a file URI in dstPath that does not exist yet, numbering the name if needed.
@@ -251,9 +251,9 @@ public class Gallery212485_Content extends MivorioActivity implements ViewPager.
      * On page selection the zoomed view is dropped and the selected page is brought to the current
      * caption state without animation.
      */
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.currentPhotoView = null;
-        applyCaptionState(i, captionState, false);
+        applyCaptionState(position, captionState, false);
     }
 
     protected final String getActivityType() {
